@@ -41,13 +41,15 @@ public class Main extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The GL thread is paused before native suspend. Cache files are removed only when
-        // finishing.
+        // The GL thread is paused before native suspend. The engine is stopped and cache files
+        // are removed only when finishing.
         mGLView.onPause();
         App.suspend();
+        App.save();
         App.gc();
         if (isFinishing()) {
         	TRACE("isFinishing");
+        	App.stop();
         	Util.removeCacheFiles();
         }
     }

@@ -3,6 +3,7 @@ package unbalance;
 import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,31 @@ public class MainTest {
 		assertEquals(2, content.getChildCount());
 		assertTrue(content.getChildAt(0) instanceof GLView);
 		assertEquals(View.GONE, ((ViewGroup)content.getChildAt(1)).getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void lifecycle() throws Exception {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		File internal = new File(main.getFilesDir(), "cache/a.txt");
+		File sd = new File(Util.getPathForSD("cache/b.txt"));
+		Util.saveText(internal.getPath(), "a", "UTF8");
+		Util.saveText(sd.getPath(), "b", "UTF8");
+
+		ShadowLog.reset();
+		controller.pause();
+		assertEquals(Arrays.asList("suspend", "save", "gc"), engineLog());
+		assertTrue(internal.exists() && sd.exists());
+
+		ShadowLog.reset();
+		controller.resume();
+		main.onLowMemory();
+		assertEquals(Arrays.asList("resume", "gc"), engineLog());
+
+		ShadowLog.reset();
+		main.finish();
+		controller.pause();
+		assertEquals(Arrays.asList("suspend", "save", "gc", "stop"), engineLog());
+		assertFalse(internal.exists() || sd.exists());
 	}
 }
