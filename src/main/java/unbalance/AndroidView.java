@@ -91,6 +91,7 @@ class AndroidView {
 			    	Util.saveText(filename, params.data, "UTF8");
 					Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 					intent.setData(Uri.parse("mailto:"));
+					intent.putExtra(Intent.EXTRA_EMAIL, new String[] { params.to });
 					intent.putExtra(Intent.EXTRA_SUBJECT, params.subject);
 					intent.putExtra(Intent.EXTRA_TEXT, params.body);
 					intent.setType(params.mimeType);

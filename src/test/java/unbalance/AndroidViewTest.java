@@ -1,0 +1,48 @@
+package unbalance;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidViewTest {
+	Main main;
+
+	@Before
+	public void start() {
+		main = Robolectric.buildActivity(Main.class).setup().get();
+	}
+
+	@Test
+	public void mailTo() throws Exception {
+		AndroidView.showMailTo("to@example.com", "Subject", "Body", "data", "text/plain", "save.txt");
+		shadowOf(getMainLooper()).idle();
+		String filename = Util.getPathForSD("cache/save.txt");
+		assertEquals("data", new String(Files.readAllBytes(Paths.get(filename)), StandardCharsets.UTF_8));
+
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
+		assertArrayEquals(new String[] { "to@example.com" }, intent.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("Subject", intent.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Body", intent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("text/plain", intent.getType());
+		assertEquals(Arrays.asList(Uri.parse("file://" + filename)), intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+	}
+}
