@@ -5,8 +5,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidViewTest {
@@ -26,6 +29,39 @@ public class AndroidViewTest {
 	@Before
 	public void start() {
 		main = Robolectric.buildActivity(Main.class).setup().get();
+	}
+
+	/**
+	 * The engine asks from its own thread; the spinner changes on the UI thread.
+	 */
+	@Test
+	public void showWait() throws Exception {
+		for (boolean isVisible : new boolean[] { true, false }) {
+			Thread thread = new Thread(() -> AndroidView.showWait(isVisible));
+			thread.start();
+			thread.join();
+			shadowOf(getMainLooper()).idle();
+			assertEquals(isVisible ? View.VISIBLE : View.GONE, AndroidView.m_waitView.getVisibility());
+		}
+	}
+
+	@Test
+	public void showLineup() {
+		AndroidView.showLineup("https://example.com/lineup");
+		shadowOf(getMainLooper()).idle();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(Uri.parse("https://example.com/lineup"), intent.getData());
+	}
+
+	@Test
+	public void msgBox() {
+		AndroidView.msgBox("Title", "Message");
+		shadowOf(getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Title", shadowOf(dialog).getTitle().toString());
+		assertEquals("Message", shadowOf(dialog).getMessage().toString());
+		assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 	}
 
 	@Test
