@@ -119,11 +119,12 @@ class AndroidView {
 	}
 
 	/**
-	 * The state is recorded before posting, so init can replay the last request made.
+	 * The state is recorded before posting, so init can replay the last request made. Before
+	 * init there is no handler yet, and only the state is recorded.
 	 */
 	static void showWait(boolean isVisible) {
 		m_isWaitVisible = isVisible;
-		m_handler.sendEmptyMessage(isVisible ? MSG_SHOW_WAIT : MSG_HIDE_WAIT);
+		if (m_handler != null) m_handler.sendEmptyMessage(isVisible ? MSG_SHOW_WAIT : MSG_HIDE_WAIT);
 	}
 
 	// LINEUP

@@ -128,8 +128,9 @@ class Util {
 	static boolean saveText(String filename, String text, String enc, boolean append) {
 		File file = new File(filename);
 		file.getParentFile().mkdirs();
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file, append);
+			fos = new FileOutputStream(file, append);
 			OutputStreamWriter osw = new OutputStreamWriter(fos, enc);
 			BufferedWriter bw = new BufferedWriter(osw);
 			bw.write(text);
@@ -139,6 +140,9 @@ class Util {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			// releases the file also when the charset or the write fails
+			if (fos != null) try { fos.close(); } catch (Exception e) {}
 		}
 	}
 

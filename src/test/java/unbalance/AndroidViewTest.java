@@ -32,10 +32,17 @@ public class AndroidViewTest {
 	}
 
 	/**
-	 * The engine asks from its own thread; the spinner changes on the UI thread.
+	 * The engine asks from its own thread; the spinner changes on the UI thread. A request made
+	 * before init is applied by init.
 	 */
 	@Test
 	public void showWait() throws Exception {
+		AndroidView.m_handler = null;
+		AndroidView.showWait(true);
+		Robolectric.buildActivity(Main.class).setup();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(View.VISIBLE, AndroidView.m_waitView.getVisibility());
+
 		for (boolean isVisible : new boolean[] { true, false }) {
 			Thread thread = new Thread(() -> AndroidView.showWait(isVisible));
 			thread.start();
