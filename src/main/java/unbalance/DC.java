@@ -140,7 +140,7 @@ class DC {
 		int lineH   = adjustLineH(ascent + descent);
 		switch (align) {
 		case ALIGN_CENTER:	x += w / 2;	break;
-		case ALIGN_RIGHT:	x += w / 1;	break;
+		case ALIGN_RIGHT:	x += w;		break;
 		}
 		// Paint draws at the baseline, so the ascent is added to put the glyph tops at y.
 		y += adjustLineY(ascent);
